@@ -201,12 +201,11 @@ public class KI {
 
 	private static String getPartnerCard() {
 		String partnerCard = "";
-		int partnerPlayerNo = getPartnerPlayer(currentPlayer);
 		
 		
 		if (currentStich.getCardCount()>2) {
-			// The Stich cards are indexed here by the partner's player number.
-			partnerCard = currentStich.getCards().get(partnerPlayerNo).getCard();
+			// The partner played two cards before us, so his card sits at count minus 2.
+			partnerCard = currentStich.getCards().get(currentStich.getCardCount()-2).getCard();
 		}
 		return partnerCard;
 	}

@@ -824,9 +824,9 @@ public class Schieber extends Activity {
     			gameThread.setDraw(true);
 
     			this.initTrumpf(7);
-    			this.initStich();
 
     			if (trumpfPanel.getVisibility() != View.VISIBLE) {
+    				this.initStich();
     				isRun = true;
     				this.runGame();
     			}

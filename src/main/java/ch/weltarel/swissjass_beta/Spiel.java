@@ -462,7 +462,7 @@ public class Spiel {
     					// Rank codes must parse as integers, so every stored best card needs a
     					// numeric two-character code.
     					int points = Integer.valueOf(weis.getBestCard().substring(1, 3));
-    					if (points > maxValue)
+    					if (points > maxPoints)
     						maxPoints = points;
 					}
 					if (bestCard.substring(0, 1).equalsIgnoreCase(trumpfColor)) {
