@@ -11,10 +11,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -23,12 +27,15 @@ import com.admob.android.ads.AdView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -53,9 +60,7 @@ public class SchieberTest {
 		// Robolectric ruft die Surface-Callbacks nie: der Tisch bekommt seine Grösse wie auf dem Gerät
 		Playground playground = schieber.findViewById(R.id.game);
 		ShadowSurfaceView surface = Shadow.extract(playground);
-		for (SurfaceHolder.Callback callback : surface.getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceChanged(playground.getHolder(), 0, 800, 480);
-		}
+		surface.getFakeSurfaceHolder().emitSurfaceChanged(0, 800, 480);
 		return schieber;
 	}
 
@@ -193,8 +198,11 @@ public class SchieberTest {
 		assertEquals(9, spieler(schieber).get(0).getCards().size());
 	}
 
-	@Test
-	public void spielenErlaubteKarteUndStichZaehlen() throws Exception {
+	/**
+	 * Trumpf Ecken; der Mensch spielt den Schaufel-Sechser an und verliert den ersten Stich. Er
+	 * hält jede Farbe, muss also im zweiten Stich angeben.
+	 */
+	private Schieber ersterStichVerloren() throws Exception {
 		Schieber schieber = starten(0, 1, false);
 		verteile(spieler(schieber),
 				"a06 a07 b06 b07 b08 c06 c07 d06 d07",
@@ -203,6 +211,12 @@ public class SchieberTest {
 				"a40 a50 b40 b50 c40 c50 d30 d40 d50");
 		schieber.findViewById(R.id.trumpf4Button).performClick();
 		tippeKarte(schieber, 0);
+		return schieber;
+	}
+
+	@Test
+	public void spielenErlaubteKarteUndStichZaehlen() throws Exception {
+		Schieber schieber = ersterStichVerloren();
 
 		Stich erster = stich(schieber);
 		assertEquals("a06_f", erster.getCards().get(0).getCard());
@@ -330,5 +344,58 @@ public class SchieberTest {
 		Schieber power = starten(0, 0, false);
 		power.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_POWER));
 		assertTrue(power.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tischZeichnetHintergrundTafelUndHand() throws Exception {
+		Schieber schieber = ersterStichVerloren();
+		tippe(schieber, 10, 10);
+		Bitmap bild = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+		CountDownLatch gezeichnet = new CountDownLatch(1);
+		Playground playground = schieber.findViewById(R.id.game);
+		playground.getThread().setSurfaceHolder(new ShadowSurfaceView.FakeSurfaceHolder() {
+			@Override
+			public Canvas lockCanvas(Rect dirty) {
+				return new Canvas(bild);
+			}
+
+			@Override
+			public void unlockCanvasAndPost(Canvas canvas) {
+				gezeichnet.countDown();
+			}
+		});
+		playground.surfaceCreated(playground.getHolder());
+		assertTrue(gezeichnet.await(10, TimeUnit.SECONDS));
+		playground.surfaceDestroyed(playground.getHolder());
+
+		assertEquals(farbe("bgwood", 0, 0), bild.getPixel(700, 50));
+		assertEquals(farbe("teppich", 0, 0), bild.getPixel(600, 300));
+		assertEquals(farbe("tafel", 18, 148), bild.getPixel(20, 150));
+		int weiss = 0;
+		for (int x = 40; x < 200; x++) {
+			for (int y = 42; y < 62; y++) {
+				weiss += bild.getPixel(x, y) == Color.WHITE ? 1 : 0;
+			}
+		}
+		assertTrue("Teamname auf der Tafel", weiss > 0);
+
+		// Hand: 8 Karten ab x = 44 im Abstand 87; verweigerte Karten abgedunkelt
+		ArrayList<String> hand = spieler(schieber).get(0).getCards();
+		int erlaubt = karte(schieber, true);
+		int verweigert = karte(schieber, false);
+		int karte = farbe(hand.get(erlaubt), 0, 0);
+		assertEquals(karte, bild.getPixel(44 + erlaubt * 87 + 40, 420));
+		karte = farbe(hand.get(verweigert), 0, 0);
+		int dunkel = bild.getPixel(44 + verweigert * 87 + 40, 420);
+		assertEquals(Color.red(karte) * 136 / 255, Color.red(dunkel), 2);
+		assertEquals(Color.green(karte) * 136 / 255, Color.green(dunkel), 2);
+		assertEquals(Color.blue(karte) * 136 / 255, Color.blue(dunkel), 2);
+	}
+
+	/** Farbe des Platzhalterbildes name an der Stelle x, y. */
+	private int farbe(String name, int x, int y) {
+		int id = ctx.getResources().getIdentifier(name, "drawable", ctx.getPackageName());
+		return BitmapFactory.decodeResource(ctx.getResources(), id).getPixel(x, y);
 	}
 }
