@@ -144,7 +144,10 @@ public class SchieberTest {
 		assertEquals(View.VISIBLE, schieber.findViewById(R.id.schiebenButton).getVisibility());
 		assertNotNull(((ImageView) schieber.findViewById(R.id.trumpf1Button)).getDrawable());
 
+		prefs.edit().putInt("CardTyp", 1).commit();
 		Schieber einfach = starten(0, 0, false);
+		assertTrue(spieler(einfach).get(0).getCards().get(0).endsWith("_g"));
+		assertNotNull(((ImageView) einfach.findViewById(R.id.trumpf4Button)).getDrawable());
 		assertEquals(View.VISIBLE, einfach.findViewById(R.id.trumpf4Button).getVisibility());
 		assertEquals(View.GONE, einfach.findViewById(R.id.trumpf5Button).getVisibility());
 		assertEquals(View.GONE, einfach.findViewById(R.id.trumpf6Button).getVisibility());
