@@ -964,7 +964,7 @@ public class KI {
 		}
 		
 		// A player with only trumps left may undertrump.
-		if (currentStich.getCardCount() > 2 && !hasOnlyTrumpf(cardStock, trumpfColor)) {
+		if (currentStich.getCardCount() > 1 && !hasOnlyTrumpf(cardStock, trumpfColor)) {
 				ArrayList<Card> cards = currentStich.getCards();
 				//we start from the second card of the stich
 				for (int i = 1; i < cards.size(); i++) {

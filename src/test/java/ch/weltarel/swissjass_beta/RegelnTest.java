@@ -61,10 +61,11 @@ public class RegelnTest {
 		assertFalse(KI.isPossible("c06_f", hand("a20 b06 c06"), farbe));
 		// den Trumpf-Under muss niemand angeben
 		assertTrue(KI.isPossible("b06_f", hand("a20 b06"), stich("a", 1, "a06")));
-		// untertrumpfen nur, wer nur noch Trumpf hat
+		// untertrumpfen nur, wer nur noch Trumpf hat, als Vierter wie als Dritter
 		Stich gestochen = stich("a", 1, "b10 a50 c06");
 		assertFalse(KI.isPossible("a07_f", hand("a07 c07"), gestochen));
 		assertTrue(KI.isPossible("a07_f", hand("a07 a08"), gestochen));
+		assertFalse(KI.isPossible("a07_f", hand("a07 c07"), stich("a", 1, "b10 a50")));
 	}
 
 	@Test
