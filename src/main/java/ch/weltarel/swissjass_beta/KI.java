@@ -687,7 +687,7 @@ public class KI {
 					){
 				
 				int f = getCardForce(card, stich.getTrumpfColor());
-				if (f < currentCardForce && currentCardForce < 30){
+				if (f < currentCardForce && f < 30){
 					currentCardForce = f;
 					bestCardIndex = i;
 				}

@@ -99,4 +99,13 @@ public class RegelnTest {
 		Card karte = spiel.getPlayers().get(1).getCard("a", stich.getVorhandColor(), stich, spiel);
 		assertEquals("a20_f", karte.getCard());
 	}
+
+	@Test
+	public void kiSpieltAlsVorhandDieKleineKarteStattDesZehners() {
+		Spiel spiel = spiel("b50 c50", "b10 c20", "a06 a07", "a08 a09");
+		spiel.setTrumpf("a", 0);
+		Stich stich = spiel.addStich(1);
+		Card karte = spiel.getPlayers().get(1).getCard("a", stich.getVorhandColor(), stich, spiel);
+		assertEquals("c20_f", karte.getCard());
+	}
 }
