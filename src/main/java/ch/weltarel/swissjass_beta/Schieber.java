@@ -98,6 +98,8 @@ public class Schieber extends Activity {
                 final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 // The dim wake lock keeps the screen on while the game activity exists.
                 wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "Sportlog");
+                // onRestart acquires it again, and onDestroy's one release must free it.
+                wl.setReferenceCounted(false);
                 wl.acquire();
 
                 adView = (AdView)findViewById(R.id.ad);
@@ -427,6 +429,7 @@ public class Schieber extends Activity {
 			// touch then closes the activity.
 			if (isEndOfGame) {
 				finish();
+				return;
 			}
 
 			// After nine stiche a new game starts unless a team has already won the partie.

@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +52,7 @@ public class SchieberTest {
 
 	private final Context ctx = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = ctx.getSharedPreferences(Settings.PREFS_NAME, 0);
+	private ActivityController<Schieber> steuerung;
 
 	/** Startet Schieber über den Knopf in Settings, mit der gespeicherten Auswahl. */
 	private Schieber starten(int gameTyp, int weis, boolean fortsetzen) {
@@ -56,7 +60,8 @@ public class SchieberTest {
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
 		settings.findViewById(fortsetzen ? R.id.restartGameButton : R.id.startGameButton).performClick();
 		Intent intent = shadowOf(settings).getNextStartedActivity();
-		Schieber schieber = Robolectric.buildActivity(Schieber.class, intent).setup().get();
+		steuerung = Robolectric.buildActivity(Schieber.class, intent).setup();
+		Schieber schieber = steuerung.get();
 		// Robolectric ruft die Surface-Callbacks nie: der Tisch bekommt seine Grösse wie auf dem Gerät
 		Playground playground = schieber.findViewById(R.id.game);
 		ShadowSurfaceView surface = Shadow.extract(playground);
@@ -333,6 +338,7 @@ public class SchieberTest {
 		druecke(sieg, AlertDialog.BUTTON_NEGATIVE);
 		tippe(schieber, 10, 10);
 		assertTrue(schieber.isFinishing());
+		assertEquals(1, spiel(schieber).getStichCount());
 	}
 
 	@Test
@@ -347,6 +353,15 @@ public class SchieberTest {
 		Schieber power = starten(0, 0, false);
 		power.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_POWER));
 		assertTrue(power.isFinishing());
+	}
+
+	@Test
+	public void rueckkehrUndEndeGebenDieBildschirmSperreFrei() {
+		starten(0, 0, false);
+		PowerManager.WakeLock sperre = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(sperre.isHeld());
+		steuerung.pause().stop().restart().start().resume().pause().stop().destroy();
+		assertFalse(sperre.isHeld());
 	}
 
 	@Test
