@@ -48,7 +48,7 @@ public class Player
 
     public void setPoints(int points)
     {
-        this.points += points;
+        this.points = points;
     }
 
     public synchronized void giveCard(String card)
