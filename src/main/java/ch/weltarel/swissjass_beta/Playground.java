@@ -96,7 +96,7 @@ class Playground extends SurfaceView implements SurfaceHolder.Callback
   */	
  class GameThread extends Thread
  {
-  private boolean mRun = false;								// Flag für Thread-Stop
+  private volatile boolean mRun = false;								// Flag für Thread-Stop
   private SurfaceHolder mSurfaceHolder;
   private int pointsTeam1;
   private int pointsTeam2;
@@ -110,7 +110,7 @@ class Playground extends SurfaceView implements SurfaceHolder.Callback
   public int cardSet;
   public float scale = 1.0f;
   private boolean isHuman;
-  private boolean isDraw = true;
+  private volatile boolean isDraw = true;
      private boolean isDrawStich = true;
   private ArrayList<String> player0Cardstock;
      private Stich currentStich;
@@ -490,7 +490,8 @@ class Playground extends SurfaceView implements SurfaceHolder.Callback
             if(team ==0 || team ==2)
                 this.weisPointsTeam1+=points;
             else this.weisPointsTeam2+=points;
-            this.isDraw = true;
+            // Under the drawing lock, so a frame in progress cannot clear this request.
+            synchronized (mSurfaceHolder) { this.isDraw = true; }
         }
 
         public void clearWeisPoints()
@@ -523,7 +524,7 @@ class Playground extends SurfaceView implements SurfaceHolder.Callback
   {
     this.trumpfText = trumpfText;
             this.trumpfPlayer = trumpfplayer;
-            this.isDraw = true;
+            synchronized (mSurfaceHolder) { this.isDraw = true; }
   }
 
  public float getScale()
@@ -543,7 +544,7 @@ class Playground extends SurfaceView implements SurfaceHolder.Callback
 
  public void setDraw(boolean isDraw)
  {
-  this.isDraw = isDraw;
+  synchronized (mSurfaceHolder) { this.isDraw = isDraw; }
  }
 
  public boolean isDraw()
