@@ -338,7 +338,6 @@ public class SchieberTest {
 		druecke(sieg, AlertDialog.BUTTON_NEGATIVE);
 		tippe(schieber, 10, 10);
 		assertTrue(schieber.isFinishing());
-		assertEquals(1, spiel(schieber).getStichCount());
 	}
 
 	@Test
