@@ -175,7 +175,7 @@ class Playground extends SurfaceView implements SurfaceHolder.Callback
             // gives middle 420 and offsetCard 188.
             int middle = (this.mCanvasWidth+(int)(40*scale))/2;
             int offset = (int)(67*scale);
-            int overlap = (int)(-67*scale);
+            int overlap = (int)(CARD_OVERLAP*scale);
             int offsetCard = overlap + (int)(255*scale);
    int drawpos;
    int angle = 0;
@@ -320,7 +320,7 @@ class Playground extends SurfaceView implements SurfaceHolder.Callback
 
                         cardImage = (BitmapDrawable) getResources().getDrawable(id);
                         cardImage.setBounds(left + startPos, (int) (CARDDESK_TOP * scale),
-                                (int) (134 * scale) + left + startPos, (int) (210 * scale) + (int) (CARDDESK_TOP * scale));
+                                (int) (Carddesk.CARD_WIDTH * scale) + left + startPos, (int) (Carddesk.CARD_HEIGHT * scale) + (int) (CARDDESK_TOP * scale));
     // nicht spielbare Karten abdunkeln
     if(currentStich.getCardCount()<4)
     {
@@ -407,7 +407,7 @@ class Playground extends SurfaceView implements SurfaceHolder.Callback
                         }
                         else cardImage.setColorFilter(null);
 
-                        cardImage.setBounds(x, y, (int) (134 * scale) + x, (int) (210 * scale) + y);
+                        cardImage.setBounds(x, y, (int) (Carddesk.CARD_WIDTH * scale) + x, (int) (Carddesk.CARD_HEIGHT * scale) + y);
                         // Each card rotates about its own top-left corner.
                         canvas.rotate(angle, x, y);
                         cardImage.draw(canvas);

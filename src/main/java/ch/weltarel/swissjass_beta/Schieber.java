@@ -166,7 +166,7 @@ public class Schieber extends Activity {
                 String[] cardColorsText = null;
 
                 // 0 steht für die französischen Karten
-                if (carddesk == 0) {
+                if (carddesk == Carddesk.FRANZ) {
                         cardColorsText = Carddesk.FRANZ_COLORS_TEXT;
                 } else {
                         cardColorsText = Carddesk.GERMAN_COLORS_TEXT;
@@ -324,7 +324,7 @@ public class Schieber extends Activity {
         			int cardpos = (int)Math.ceil((xpos - startPos) / cardSet);
 
         			// Prüfen ob der Benutzer auf eine Karte seines Kartenstapels gedrückt hat und spielen
-    				if (cardpos <= cardCount && cardpos > 0 && ypos > (int)(334.0f * scale)) {
+    				if (cardpos <= cardCount && cardpos > 0 && ypos > (int)(Playground.CARDDESK_TOP * scale)) {
     	    			Card card = players.get(0).getCard(cardpos, cardCount);
 
     	    			if (card != null && card.getCard() != null && !card.getCard().equalsIgnoreCase("")) {
@@ -592,7 +592,7 @@ public class Schieber extends Activity {
 
         private void saveGame() {
                 // Spielstand speichern
-                SharedPreferences settings = ctx.getSharedPreferences("SwissJassPrefs", 0);
+                SharedPreferences settings = ctx.getSharedPreferences(Settings.PREFS_NAME, 0);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("isGameSaved", true);
                 editor.putInt("pointsTeam1", players.get(0).getPoints() + players.get(2).getPoints());
@@ -607,7 +607,7 @@ public class Schieber extends Activity {
         }
 
         private void deleteSaveStatus() {
-                SharedPreferences settings = getSharedPreferences("SwissJassPrefs", 0);
+                SharedPreferences settings = getSharedPreferences(Settings.PREFS_NAME, 0);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("isGameSaved", false);
                 partie.setSaved(false);
@@ -616,7 +616,7 @@ public class Schieber extends Activity {
 
         private void restoreGame() {
 
-                SharedPreferences settings = getSharedPreferences("SwissJassPrefs", 0);
+                SharedPreferences settings = getSharedPreferences(Settings.PREFS_NAME, 0);
                 boolean dropGame = settings.getBoolean("isGameSaved", false);
 
                 // The stored team totals are put on players 0 and 1. Team sums add players 0+2 and

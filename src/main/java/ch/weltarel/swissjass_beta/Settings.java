@@ -154,7 +154,7 @@ public class Settings extends Activity
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 		// Card type 0 selects the French game names; any other value selects the German ones.
 		this.cardTyp = settings.getInt("CardTyp", 0);
-		if (this.cardTyp == 0)
+		if (this.cardTyp == Carddesk.FRANZ)
 		{
 			this.gameItems = GAME_ITEMS_FRANZ;
 		}
@@ -308,7 +308,7 @@ public class Settings extends Activity
 					{
 						cardTypButton.setText(CARDDESK_ITEMS[item]);
 						cardTyp = item;
-						if (item == 0)
+						if (item == Carddesk.FRANZ)
 						{
 							gameItems = GAME_ITEMS_FRANZ;
 						}
