@@ -922,12 +922,12 @@ public class KI {
 	
 	private static boolean isMatch(Spiel spiel) {
 		//Wenn der Spieler bei einem Eigenen Stich im Match ist
-		int myTeam =1;
-		// Players 0 and 2 form team 2, players 1 and 3 team 1; true means the team has no Stich
-		// yet.
+		int otherTeam =1;
+		// For players 0 and 2 the other team is team 2, for players 1 and 3 team 1; true means
+		// that team has no Stich yet.
 		if(currentPlayer==0 ||currentPlayer ==2){
-			myTeam = 2;
-			if (!spiel.hasTeamStiche(myTeam)) return true;
+			otherTeam = 2;
+			if (!spiel.hasTeamStiche(otherTeam)) return true;
 		}else{
 			if (!spiel.hasTeamStiche(1)) return true;
 
@@ -955,7 +955,7 @@ public class KI {
 		boolean isUntertrumpf = false;
 		String trumpfColor = currentStich.getTrumpfColor();
 		String cardColor = card.substring(0,1);
-		int cardPoints = getCardForce(card, trumpfColor);
+		int cardForce = getCardForce(card, trumpfColor);
 		String vorhandColor = currentStich.getVorhandColor();
 
 		// Only a trump played on a non-trump Vorhand can undertrump.
@@ -969,9 +969,9 @@ public class KI {
 				//we start from the second card of the stich
 				for (int i = 1; i < cards.size(); i++) {
 					if (cards.get(i).getCard().substring(0,1).equalsIgnoreCase(trumpfColor)) {
-						int points = getCardForce(cards.get(i).getCard(), trumpfColor);
+						int force = getCardForce(cards.get(i).getCard(), trumpfColor);
 						
-						if (points > cardPoints) {
+						if (force > cardForce) {
 							
 							isUntertrumpf = true;
 						}

@@ -183,14 +183,14 @@ class Playground extends SurfaceView implements SurfaceHolder.Callback
    int id;
    int teamPos;
 
-   Paint mBackgroundPaint = new Paint();
-   mBackgroundPaint.setColor(Color.WHITE);
-   mBackgroundPaint.setTextSize(20*scale);
+   Paint textPaint = new Paint();
+   textPaint.setColor(Color.WHITE);
+   textPaint.setTextSize(20*scale);
 
    //Antialias aktiv
-   mBackgroundPaint.setAntiAlias(true);
-   mBackgroundPaint.setStyle(Paint.Style.FILL);
-   mBackgroundPaint.setTypeface(font);
+   textPaint.setAntiAlias(true);
+   textPaint.setStyle(Paint.Style.FILL);
+   textPaint.setTypeface(font);
 
    final String PACKAGE_NAME = "ch.weltarel.swissjass_beta";
    final String DRAWABLE = "drawable";
@@ -223,17 +223,17 @@ class Playground extends SurfaceView implements SurfaceHolder.Callback
                 {
                     case 1:
                         drawpos = (int) (middle+overlap+240*scale);
-                        id = (int) (offsetCard+ mBackgroundPaint.measureText(playerNames[i]) / 2);
+                        id = (int) (offsetCard+ textPaint.measureText(playerNames[i]) / 2);
                         angle = 270;
                         break;
                     case 2:
-                        drawpos = (int) (middle- mBackgroundPaint.measureText(playerNames[i]) / 2);
+                        drawpos = (int) (middle- textPaint.measureText(playerNames[i]) / 2);
                         id = (int) (offsetCard-overlap-225*scale);
                         angle = 0;
                         break;
                     case 3:
                         drawpos = (int) (middle-overlap-240*scale);
-                        id = (int) (offsetCard-mBackgroundPaint.measureText(playerNames[i]) / 2);
+                        id = (int) (offsetCard-textPaint.measureText(playerNames[i]) / 2);
                         angle = 90;
                         break;
                     default:
@@ -242,12 +242,12 @@ class Playground extends SurfaceView implements SurfaceHolder.Callback
                 }
 
                 // The trumpf chooser's name is drawn in yellow.
-                if (i==trumpfPlayer) mBackgroundPaint.setColor(Color.YELLOW);
-                else mBackgroundPaint.setColor(Color.WHITE);
+                if (i==trumpfPlayer) textPaint.setColor(Color.YELLOW);
+                else textPaint.setColor(Color.WHITE);
                 canvas.save();
                 // Rotate the Canvas around the given pixel coordinates. The rotation is in degrees
                 canvas.rotate(angle, drawpos, id);
-                canvas.drawText(playerNames[i],drawpos,id,mBackgroundPaint);
+                canvas.drawText(playerNames[i],drawpos,id,textPaint);
                 canvas.restore();
             }
 
@@ -278,29 +278,29 @@ class Playground extends SurfaceView implements SurfaceHolder.Callback
             (int) (80 * scale) + (int) (42 * scale) + teamPos);
     cardImage.draw(canvas);
 
-    mBackgroundPaint.setColor(Color.WHITE);
-                canvas.drawText(trumpfFactor + "x", 130 * scale, 140 * scale + teamPos, mBackgroundPaint);
+    textPaint.setColor(Color.WHITE);
+                canvas.drawText(trumpfFactor + "x", 130 * scale, 140 * scale + teamPos, textPaint);
    }
 
-            mBackgroundPaint.setColor(Color.WHITE);
-            canvas.drawText(teamNames[0]+":",40*scale,60*scale,mBackgroundPaint);
-            canvas.drawText(teamNames[1]+":",40*scale,170*scale,mBackgroundPaint);
-            canvas.drawText(""+this.pointsTeam1,40*scale,80*scale,mBackgroundPaint);
-            canvas.drawText(""+this.pointsTeam2,40*scale,190*scale,mBackgroundPaint);
+            textPaint.setColor(Color.WHITE);
+            canvas.drawText(teamNames[0]+":",40*scale,60*scale,textPaint);
+            canvas.drawText(teamNames[1]+":",40*scale,170*scale,textPaint);
+            canvas.drawText(""+this.pointsTeam1,40*scale,80*scale,textPaint);
+            canvas.drawText(""+this.pointsTeam2,40*scale,190*scale,textPaint);
 
-            mBackgroundPaint.setColor(Color.DKGRAY);
-            canvas.drawText(""+this.getEndPoints(),75*scale,26*scale,mBackgroundPaint);
+            textPaint.setColor(Color.DKGRAY);
+            canvas.drawText(""+this.getEndPoints(),75*scale,26*scale,textPaint);
             String currentTimeString = new SimpleDateFormat("HH:mm").format(new Date());
-            canvas.drawText(currentTimeString,75*scale,280*scale,mBackgroundPaint);
+            canvas.drawText(currentTimeString,75*scale,280*scale,textPaint);
 
-            mBackgroundPaint.setColor(Color.YELLOW);
+            textPaint.setColor(Color.YELLOW);
             // Stich points of -1 mean nothing to show, while 0 still shows as +0; weis points show
             // only above 0.
-            if(stichPointsTeam1>=0) canvas.drawText("+"+stichPointsTeam1,40*scale,100*scale,mBackgroundPaint);
-            if(stichPointsTeam2>=0) canvas.drawText("+"+stichPointsTeam2,40*scale,210*scale,mBackgroundPaint);
-            mBackgroundPaint.setColor(Color.GREEN);
-            if(weisPointsTeam1>0) canvas.drawText("+"+weisPointsTeam1,40*scale,120*scale,mBackgroundPaint);
-            if(weisPointsTeam2>0) canvas.drawText("+"+weisPointsTeam2,40*scale,230*scale,mBackgroundPaint);
+            if(stichPointsTeam1>=0) canvas.drawText("+"+stichPointsTeam1,40*scale,100*scale,textPaint);
+            if(stichPointsTeam2>=0) canvas.drawText("+"+stichPointsTeam2,40*scale,210*scale,textPaint);
+            textPaint.setColor(Color.GREEN);
+            if(weisPointsTeam1>0) canvas.drawText("+"+weisPointsTeam1,40*scale,120*scale,textPaint);
+            if(weisPointsTeam2>0) canvas.drawText("+"+weisPointsTeam2,40*scale,230*scale,textPaint);
 
    if (player0Cardstock != null)
    {
@@ -398,12 +398,12 @@ class Playground extends SurfaceView implements SurfaceHolder.Callback
                                 cardImage.setColorFilter(0x77000000, PorterDuff.Mode.SRC_ATOP);
                             }
                             else cardImage.setColorFilter(null);
-                            mBackgroundPaint.setColor(Color.YELLOW);
-                            if(stichPointsTeam1>=0) canvas.drawText("+"+stichPointsTeam1,40*scale,100*scale,mBackgroundPaint);
-                            if(stichPointsTeam2>=0) canvas.drawText("+"+stichPointsTeam2,40*scale,210*scale,mBackgroundPaint);
-                            mBackgroundPaint.setColor(Color.GREEN);
-                            if(weisPointsTeam1>0) canvas.drawText("+"+weisPointsTeam1,40*scale,120*scale,mBackgroundPaint);
-                            if(weisPointsTeam2>0) canvas.drawText("+"+weisPointsTeam2,40*scale,230*scale,mBackgroundPaint);
+                            textPaint.setColor(Color.YELLOW);
+                            if(stichPointsTeam1>=0) canvas.drawText("+"+stichPointsTeam1,40*scale,100*scale,textPaint);
+                            if(stichPointsTeam2>=0) canvas.drawText("+"+stichPointsTeam2,40*scale,210*scale,textPaint);
+                            textPaint.setColor(Color.GREEN);
+                            if(weisPointsTeam1>0) canvas.drawText("+"+weisPointsTeam1,40*scale,120*scale,textPaint);
+                            if(weisPointsTeam2>0) canvas.drawText("+"+weisPointsTeam2,40*scale,230*scale,textPaint);
                         }
                         else cardImage.setColorFilter(null);
 
@@ -457,18 +457,18 @@ class Playground extends SurfaceView implements SurfaceHolder.Callback
         }
 
   /**
-   * team is a seat number: 0 and 2 map to team 1, all others to team 2.
+   * player is a seat number: 0 and 2 map to team 1, all others to team 2.
    */
-  public void setStichPoints(int team, int points)
+  public void setStichPoints(int player, int points)
   {
-            if(team ==0 || team ==2)
+            if(player ==0 || player ==2)
             this.stichPointsTeam1 =points;
             else this.stichPointsTeam2=points;
         }
 
-        public void addStichPoints(int team, int points)
+        public void addStichPoints(int player, int points)
         {
-            if(team ==0 || team ==2)
+            if(player ==0 || player ==2)
                 this.stichPointsTeam1 +=points;
             else this.stichPointsTeam2+=points;
         }
@@ -485,9 +485,9 @@ class Playground extends SurfaceView implements SurfaceHolder.Callback
         /**
          * Adds to the shown weis points and requests a redraw.
          */
-        public void setWeisPoints(int team, int points)
+        public void setWeisPoints(int player, int points)
         {
-            if(team ==0 || team ==2)
+            if(player ==0 || player ==2)
                 this.weisPointsTeam1+=points;
             else this.weisPointsTeam2+=points;
             // Under the drawing lock, so a frame in progress cannot clear this request.

@@ -617,11 +617,11 @@ public class Schieber extends Activity {
         private void restoreGame() {
 
                 SharedPreferences settings = getSharedPreferences(Settings.PREFS_NAME, 0);
-                boolean dropGame = settings.getBoolean("isGameSaved", false);
+                boolean isGameSaved = settings.getBoolean("isGameSaved", false);
 
                 // The stored team totals are put on players 0 and 1. Team sums add players 0+2 and
                 // 1+3, so this puts them back under each team.
-                if (dropGame) {
+                if (isGameSaved) {
                         players.get(0).setPoints(settings.getInt("pointsTeam1", 0));
                         players.get(1).setPoints(settings.getInt("pointsTeam2", 0));
                         gameThread.setPointsTeam1(settings.getInt("pointsTeam1", 0));
@@ -739,7 +739,7 @@ public class Schieber extends Activity {
     	 * bonus is booked on player 0 or player 1, and team totals add players 0+2 and 1+3.
     	 */
     	private int setSpielPoints(int nextPlayer) {
-        	int addedPoints = 0;
+        	int matchTeam = 0;
 
         	// Punkte für den letzten Stich
             players.get(nextPlayer).addPoints(factor * 5, spiel);
@@ -749,16 +749,16 @@ public class Schieber extends Activity {
             if (!spiel.hasTeamStiche(2)) {
                 players.get(0).addPoints(factor * 100, spiel);
                 gameThread.addStichPoints(nextPlayer, factor * 100);
-                addedPoints = 1;
+                matchTeam = 1;
             }
 
             if (!spiel.hasTeamStiche(1)) {
                 players.get(1).addPoints(factor * 100, spiel);
                 gameThread.addStichPoints(nextPlayer, factor * 100);
-                addedPoints = 2;
+                matchTeam = 2;
             }
 
-            return addedPoints;
+            return matchTeam;
         }
 
     	/**

@@ -137,17 +137,17 @@ public class Spiel {
 	 * zählt die Trumpfkarten des letzten Stichs dazu
 	 */
 	private void addTrumpfCounter() {
-		int currentStichCount = 0;
+		int stichTrumpfCount = 0;
 		// The count is cumulative; each call adds only the trumpf-colored cards of the last trick.
 		if (stiche.size()>0) {
 			final Stich stich = stiche.get(stiche.size() - 1);
 			final ArrayList<Card> cards = stich.getCards();
 			for (final Card card:cards) {
 				if (card.getCard().substring(0, 1).equalsIgnoreCase(trumpfColor)) {
-					currentStichCount++;
+					stichTrumpfCount++;
 				}
 			}
-			trumpfCount = trumpfCount + currentStichCount;
+			trumpfCount = trumpfCount + stichTrumpfCount;
 		}
 	}
 
@@ -457,18 +457,18 @@ public class Spiel {
     			if (value > maxValue) {
     				best = true;
     			} else if (value == maxValue) {
-					int maxPoints = 0;
+					int maxRank = 0;
     				for (final Weis weis:weise) {
     					// Rank codes must parse as integers, so every stored best card needs a
     					// numeric two-character code.
-    					int points = Integer.valueOf(weis.getBestCard().substring(1, 3));
-    					if (points > maxPoints)
-    						maxPoints = points;
+    					int rank = Integer.valueOf(weis.getBestCard().substring(1, 3));
+    					if (rank > maxRank)
+    						maxRank = rank;
 					}
 					if (bestCard.substring(0, 1).equalsIgnoreCase(trumpfColor)) {
 							best = true;
 					} else {
-						if (Integer.valueOf(bestCard.substring(1, 3)) > maxPoints)
+						if (Integer.valueOf(bestCard.substring(1, 3)) > maxRank)
     							best = true;
     				}
     			}
