@@ -93,8 +93,7 @@ public class Carddesk {
 	 * Reads by index without moving pos.
 	 */
 	public String getCard(int pos) {
-		String s = cardDesk[pos];
-		return s;
+		return cardDesk[pos];
 	}
 	
 	public String[] getCardDesk() {

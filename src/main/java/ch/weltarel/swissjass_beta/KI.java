@@ -277,10 +277,8 @@ public class KI {
 	}
 	
 	private static int getPlayerPos(Stich currentStich) {
-		int playerPos = -1;
 		// One-based seat in the Stich, so 4 means three cards are already played.
-		playerPos = currentStich.getCardCount()+1; 
-		return playerPos;
+		return currentStich.getCardCount()+1;
 	}
 	
 		
@@ -347,7 +345,7 @@ public class KI {
 			// now again for Undeufe
 			for (int i = 0; i< cardStock.size();i++){
 				String card = cardStock.get(i);
-				int point = Integer.valueOf(card.substring(1,3));;
+				int point = Integer.valueOf(card.substring(1,3));
 				switch (point) {
 				case 6:
 					point = 100;
@@ -391,7 +389,7 @@ public class KI {
 			
 			for (int i = 0; i< cardStock.size();i++){
 				String card = cardStock.get(i);
-				int point = Integer.valueOf(card.substring(1,3));;
+				int point = Integer.valueOf(card.substring(1,3));
 				switch (point) {
 				case 50:
 					point = 100;
@@ -619,8 +617,7 @@ public class KI {
 	
 	
 	private static int countTrumpfCards(ArrayList<String> cardStock,String trumpfcolor,Stich currentStich) {
-		int trumpfCounter = 0;
-		trumpfCounter = countMyTrumpfCards() ;
+		int trumpfCounter = countMyTrumpfCards();
 		
 		ArrayList<Card> currentStichCards = currentStich.getCards();
 		

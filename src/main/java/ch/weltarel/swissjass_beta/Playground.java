@@ -356,7 +356,7 @@ class Playground extends SurfaceView implements SurfaceHolder.Callback
                 {
                     try
                     {
-                        card = (Card) currentStich.getCards().get(j);
+                        card = currentStich.getCards().get(j);
                         id = getResources().getIdentifier(card.getCard(), DRAWABLE, PACKAGE_NAME);
 
                         cardImage = (BitmapDrawable) getResources().getDrawable(id);

@@ -227,10 +227,9 @@ public class Schieber extends Activity {
 
                 // Playground.restart replaces the game thread, so every piece of display state is
                 // handed to the new thread again.
-                final Playground currentPlayground = playground;
-                currentPlayground.restart(this);
+                playground.restart(this);
 
-                gameThread = currentPlayground.getThread();
+                gameThread = playground.getThread();
                 gameThread.setEndPoints(endOfGamePoints);
 
                 ArrayList<String> cards = players.get(0).getCards();
@@ -645,7 +644,7 @@ public class Schieber extends Activity {
 			case 4:
 			// Positions 0 to 5 are the human's own trump choice, taken from Carddesk.CARD_COLORS.
 			// Player 0 is stored as the one who chose trump.
-			case 5: spiel.setTrumpf(Carddesk.CARD_COLORS[position].toString(), 0);
+			case 5: spiel.setTrumpf(Carddesk.CARD_COLORS[position], 0);
 					trumpfPanel.setVisibility(View.INVISIBLE);
 					gameThread.setHuman(false);
 					gameThread.setDraw(true);
@@ -784,7 +783,7 @@ public class Schieber extends Activity {
     	private void waiting(int timer) {
 			if (spiel.getNextPlayer() != 0) {
 				try {
-					Thread.currentThread().sleep(timer);
+					Thread.sleep(timer);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -15,7 +15,6 @@ public class Stich {
 
 	Stich(final String trumpfColor, final int vorhandPlayer, final int trumpfPlayer) {
 		cards = new ArrayList<Card>();
-		this.vorhandPlayer = 0;
 		// Stays "" until the first card is added.
 		vorhandColor = "";
 		this.trumpfColor = trumpfColor;
